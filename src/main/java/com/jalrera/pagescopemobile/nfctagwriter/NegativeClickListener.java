@@ -1,0 +1,20 @@
+package com.jalrera.pagescopemobile.nfctagwriter;
+
+import android.content.DialogInterface;
+
+/**
+ * Number of Copies dialog's negative click listener.
+ */
+class NegativeClickListener implements DialogInterface.OnClickListener {
+	final CopiesDialogFragment owner;
+
+	NegativeClickListener(CopiesDialogFragment copiesDialogFragment) {
+		owner = copiesDialogFragment;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int buttonId) {
+		// This passes the negative id, which TagSettingsFragment ignores.
+		owner.getCallback().onCopiesSelected(owner, buttonId);
+	}
+}
