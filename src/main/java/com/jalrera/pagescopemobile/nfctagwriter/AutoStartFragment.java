@@ -37,7 +37,7 @@ public class AutoStartFragment extends TagSettingsFragment {
 				android.R.string.ok, AUTO_START_DIALOG_TAG);
 	}
 	
-	private TagData.App getHost(){
+	private TagData.App getDataHost(){
 		
 		// Tag data here must be an AutoTag, otherwise the cast throws.
 		AutoTag tag = (AutoTag)this.getTagData();
@@ -60,7 +60,7 @@ public class AutoStartFragment extends TagSettingsFragment {
 			value = true;
 		}
 		
-		getHost().isEnableAutoStart = value;
+		getDataHost().isEnableAutoStart = value;
 		
 		// adapter is null until onActivityCreated builds the list.
 		if(adapter != null){
@@ -76,7 +76,7 @@ public class AutoStartFragment extends TagSettingsFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		TagData.App app = getHost();
+		TagData.App app = getDataHost();
 		
 		List<ListItem> items = new ArrayList<ListItem>();
 	
@@ -94,7 +94,7 @@ public class AutoStartFragment extends TagSettingsFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 		
-		TagData.App app = getHost();
+		TagData.App app = getDataHost();
 		
 		int value = app.isEnableAutoStart ? 1 : 0;
 		showAutoStartDialog(value);

@@ -54,7 +54,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
     ///////////////////////////////////////////////////////////////////////////
     // private関数定義
     ///////////////////////////////////////////////////////////////////////////
-    private TagData.Basic getHost() {
+    private TagData.Basic getDataHost() {
         // Casts without a check, so this screen only works when the current tag data is an
         // AutoTag; anything else throws ClassCastException.
         TagData tagData = getTagData();
@@ -235,7 +235,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
     private void saveWiredIpAddress(InputTextDialogFragment dialog, String value) {
         // Model first, then the visible row, then persist. saveTag() runs even when the adapter is
         // not built yet.
-        getHost().wiredIpAddress = value;
+        getDataHost().wiredIpAddress = value;
         if (adapter != null) {
             ListItem item = findItemByLabel(adapter, R.string.label_basic_wired_ip_address);
             item.value = value;
@@ -264,7 +264,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
         });
     }
     private void saveWiredHostName(InputTextDialogFragment dialog, String value) {
-        getHost().wiredHostName = value;
+        getDataHost().wiredHostName = value;
         if (adapter != null) {
             ListItem item = findItemByLabel(adapter, R.string.label_basic_wired_host_name);
             item.value = value;
@@ -293,7 +293,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
         });
     }
     private void savePrinterName(InputTextDialogFragment dialog, String value) {
-        getHost().printerName = value;
+        getDataHost().printerName = value;
         if (adapter != null) {
             ListItem item = findItemByLabel(adapter, R.string.label_basic_printer_name);
             item.value = value;
@@ -323,7 +323,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
         });
     }
     private void saveWiredMacAddress(InputTextDialogFragment dialog, String value) {
-        getHost().wiredMacAddress = value;
+        getDataHost().wiredMacAddress = value;
         if (adapter != null) {
             ListItem item = findItemByLabel(adapter, R.string.label_basic_wired_mac_address);
             item.value = value;
@@ -348,7 +348,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
                 );
     }
     private void saveWirelessIpAddress(InputTextDialogFragment dialog, String value) {
-        getHost().wirelessIpAddress = value;
+        getDataHost().wirelessIpAddress = value;
         if (adapter != null) {
             ListItem item = findItemByLabel(adapter, R.string.label_basic_wireless_ip_address);
             item.value = value;
@@ -373,7 +373,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
                 );
     }
     private void saveWirelessHostName(InputTextDialogFragment dialog, String value) {
-        getHost().wirelessHostName = value;
+        getDataHost().wirelessHostName = value;
         if (adapter != null) {
             ListItem item = findItemByLabel(adapter, R.string.label_basic_wireless_host_name);
             item.value = value;
@@ -402,7 +402,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
         });
     }
     private void saveWirelessSsid(InputTextDialogFragment dialog, String value) {
-        getHost().wirelessSsid = value;
+        getDataHost().wirelessSsid = value;
         if (adapter != null) {
             ListItem item = findItemByLabel(adapter, R.string.label_basic_wireless_ssid);
             item.value = value;
@@ -434,7 +434,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
         et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
     private void saveWirelessPassword(InputTextDialogFragment dialog, String value) {
-        getHost().wirelessPassword = value;
+        getDataHost().wirelessPassword = value;
         if (adapter != null) {
             ListItem item = findItemByLabel(adapter, R.string.label_basic_wireless_password);
             item.value = value;
@@ -509,7 +509,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
                 if (isIndexOutOfRange(R.array.basic_connect_mode_values, index)) {
                     value = 1;
                 }
-                getHost().connectMode = value;
+                getDataHost().connectMode = value;
                 ListItem item = findItemByLabel(adapter, R.string.label_basic_connect_mode);
                 item.value = getConnectModeLabel(value);
                 
@@ -517,7 +517,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
                 if (isIndexOutOfRange(R.array.basic_auth_algorithm_values, index)) {
                     value = 0;
                 }
-                getHost().authAlgorithm = value;
+                getDataHost().authAlgorithm = value;
                 ListItem item = findItemByLabel(adapter, R.string.label_basic_auth_algorithm);
                 item.value = getAuthAlgorithmLabel(value);
                 
@@ -562,7 +562,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        TagData.Basic host = getHost();
+        TagData.Basic host = getDataHost();
 
         List<ListItem> items = new ArrayList<ListItem>();
         items.add(new ListItem(View.GONE, false, R.string.label_basic_wired_ip_address, host.wiredIpAddress));
@@ -626,7 +626,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
             // the first 5 are shown: wired IP, wired host, printer name, MAC and the wireless
             // toggle.
             int count = 0;
-            TagData.Basic host = getHost();
+            TagData.Basic host = getDataHost();
             if (host.isEnableWireless) {
                 count = super.getCount();
             } else {
@@ -659,7 +659,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
             showWiredMacDialog(item.value);
         } else if (item.labelRes == R.string.label_basic_is_enable_wireless) {
             // 無線インタフェースを使う
-            TagData.Basic host = getHost();
+            TagData.Basic host = getDataHost();
             // Toggle row and model together. notifyDataSetChanged() makes getCount() run again, so
             // the six wireless rows appear or disappear at once.
             item.checked = !item.checked;
@@ -668,7 +668,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
             saveTag();
         } else if (item.labelRes == R.string.label_basic_connect_mode) {
             // 接続形態
-            TagData.Basic host = getHost();
+            TagData.Basic host = getDataHost();
             // The current index comes from the model, because the row's value holds the display
             // label, not the index.
             showConnectModeDialog(host.connectMode);
@@ -686,7 +686,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
             showWirelessPasswordDialog(item.value);
         } else if (item.labelRes == R.string.label_basic_auth_algorithm) {
             // 認証アルゴリズム
-            TagData.Basic host = getHost();
+            TagData.Basic host = getDataHost();
             showAuthAlgorithmDialog(host.authAlgorithm);
         }
     }

@@ -21,16 +21,16 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
         int labelResId = (Integer) buttonView.getTag();
         
         if (labelResId == R.string.label_print_copies) {
-        	adapter.outer.getHost().isEnablePrintCount = isChecked;
+        	adapter.outer.getDataHost().isEnablePrintCount = isChecked;
             
         } else if (labelResId == R.string.label_print_color_type) {
-        	adapter.outer.getHost().isEnableColorType = isChecked;
+        	adapter.outer.getDataHost().isEnableColorType = isChecked;
             
         } else if (labelResId == R.string.label_print_print_type) {
-        	adapter.outer.getHost().isEnablePrintType = isChecked;
+        	adapter.outer.getDataHost().isEnablePrintType = isChecked;
             
         } else if (labelResId == R.string.label_print_page_allocation_type) {
-        	adapter.outer.getHost().isEnablePageAllocationType = isChecked;
+        	adapter.outer.getDataHost().isEnablePageAllocationType = isChecked;
         } else {
         	// Unknown labels change nothing and skip the save.
         	return;

@@ -44,7 +44,7 @@ public class GroupSettingsFragment extends TagSettingsFragment {
 	 * AutoTag内のGroupデータを取得する
 	 * @return AutoTag内にあるGroupデータの参照渡し
 	 */
-	private TagData.Group getHost() {
+	private TagData.Group getDataHost() {
 		// The tag data must be an AutoTag. Edits write straight into its shared Group object.
 		return ((AutoTag)getTagData()).group;
 	}
@@ -73,7 +73,7 @@ public class GroupSettingsFragment extends TagSettingsFragment {
 	 * @param newValue 設定するGroupName
 	 */
 	private void setGroupName(InputTextDialogFragment dialog, final String newValue) {
-		final TagData.Group owner = getHost();
+		final TagData.Group owner = getDataHost();
 		// Update the data, then the visible row, then save, so the saved tag holds the new value.
 		owner.groupName = newValue;
 		if (adapter != null) {
@@ -97,7 +97,7 @@ public class GroupSettingsFragment extends TagSettingsFragment {
 	 * @param newValue 設定するGroupパスワード
 	 */
 	private void setGroupPassword(InputTextDialogFragment dialog, final String newValue) {
-		final TagData.Group owner = getHost();
+		final TagData.Group owner = getDataHost();
 		// Same order as setGroupName: data, row, then save.
 		owner.groupPassword = newValue;
 		if (adapter != null) {
@@ -148,7 +148,7 @@ public class GroupSettingsFragment extends TagSettingsFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		final TagData.Group host = getHost();
+		final TagData.Group host = getDataHost();
 		final List<ListItem> items = new ArrayList<ListItem>();
 		// The row order matters: getCount hides the last two rows, so name and password must stay
 		// last.
@@ -169,7 +169,7 @@ public class GroupSettingsFragment extends TagSettingsFragment {
 		super.onListItemClick(l, v, position, id);
 		final ListItem item = adapter.getItem(position); 
 		if (item.labelRes == R.string.label_group_setting){
-			final TagData.Group host = getHost();
+			final TagData.Group host = getDataHost();
 			final boolean checkState = !item.checked;
 			item.checked = checkState;
 			// Toggling changes getCount, so notifyDataSetChanged shows or hides the name and
@@ -216,7 +216,7 @@ public class GroupSettingsFragment extends TagSettingsFragment {
 		@Override
 		public int getCount() {
 			// With 3 rows, disabled gives 1 (only the setting row) and enabled gives 3.
-			return getHost().isEnable ? super.getCount() : super.getCount() - 2;
+			return getDataHost().isEnable ? super.getCount() : super.getCount() - 2;
 		}
 
 	}

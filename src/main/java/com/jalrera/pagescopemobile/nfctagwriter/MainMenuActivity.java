@@ -23,6 +23,13 @@ public class MainMenuActivity extends NfcTagWriterBaseActivity {
 		((Button) findViewById(R.id.button3)).setOnClickListener(new ReadQrButtonListener(this));
 	}
 
+	/**
+	 * The last written tag could not be loaded: shows the common error dialog.
+	 */
+	void onTagDataLoadFailed() {
+		showCommonErrorDialog();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.

@@ -58,7 +58,7 @@ public class PrintSettingsFragment extends TagSettingsFragment {
 	/**
 	 * getTagData() must return an AutoTag, or this throws ClassCastException.
 	 */
-	final TagData.Print getHost() {
+	final TagData.Print getDataHost() {
 		return ((AutoTag) getTagData()).print;
 	}
 
@@ -92,7 +92,7 @@ public class PrintSettingsFragment extends TagSettingsFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		TagData.Print print = getHost();
+		TagData.Print print = getDataHost();
 		List<ListItem> items = new ArrayList<ListItem>();
 
 		// Rows are found later by their label resource id, so the labels must stay distinct.
@@ -128,16 +128,16 @@ public class PrintSettingsFragment extends TagSettingsFragment {
 		ListItem currentValue = adapter.getItem(position);
 		
 		if (currentValue.labelRes == R.string.label_print_copies) {
-			showPrintCountDialog(getHost().printCount);
+			showPrintCountDialog(getDataHost().printCount);
 			
 		} else if (currentValue.labelRes == R.string.label_print_color_type) {
-			showColorTypeDialog(getHost().colorType);
+			showColorTypeDialog(getDataHost().colorType);
 			
 		} else if (currentValue.labelRes == R.string.label_print_print_type) {
-			showPrintTypeDialog(getHost().printType);
+			showPrintTypeDialog(getDataHost().printType);
 			
 		} else if (currentValue.labelRes == R.string.label_print_page_allocation_type) {
-			showPageAllocationTypeDialog(getHost().pageAllocationType);
+			showPageAllocationTypeDialog(getDataHost().pageAllocationType);
 		} 
 		
 	}
@@ -166,7 +166,7 @@ public class PrintSettingsFragment extends TagSettingsFragment {
 
 	@Override
 	protected void onCopiesConfirmed(CopiesDialogFragment alert, int value) {
-		getHost().printCount = value;
+		getDataHost().printCount = value;
 
 		// adapter is null until onActivityCreated has run. The stored value is still set and saved
 		// without it.
@@ -180,7 +180,7 @@ public class PrintSettingsFragment extends TagSettingsFragment {
 
 	private void onColorTypeSelected(ChoiceDialogFragment alert,
 			int colorTypeId) {
-		getHost().colorType = colorTypeId;
+		getDataHost().colorType = colorTypeId;
 
 		if (null != adapter) {
 			// The shown text comes from the same array the dialog offers, so the list and the
@@ -192,7 +192,7 @@ public class PrintSettingsFragment extends TagSettingsFragment {
 	}
 
 	private void onPrintTypeSelected(ChoiceDialogFragment alert, int printTypeId) {
-		getHost().printType = printTypeId;
+		getDataHost().printType = printTypeId;
 
 		if (null != adapter) {
 			findItemByLabel(adapter, R.string.label_print_print_type).value = getPrintTypeName(printTypeId);
@@ -203,7 +203,7 @@ public class PrintSettingsFragment extends TagSettingsFragment {
 
 	private void onPageAllocationTypeSelected(ChoiceDialogFragment alert,
 			int pageAllocationTypeId) {
-		getHost().pageAllocationType = pageAllocationTypeId;
+		getDataHost().pageAllocationType = pageAllocationTypeId;
 
 		if (null != adapter) {
 			findItemByLabel(adapter, R.string.label_print_page_allocation_type).value = getPageAllocationTypeName(pageAllocationTypeId);

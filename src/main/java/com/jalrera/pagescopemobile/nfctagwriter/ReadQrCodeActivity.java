@@ -111,7 +111,7 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
      */
     private boolean surfaceReady;
 
-    private q orientationListener;
+    private InactivityTimer orientationListener;
 
     /**
      * Both fields are filled by updateCameraOrientation. screenOrientation goes to
@@ -132,7 +132,7 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
         // the not-supported error; both dialogs finish the activity when closed. This catch order
         // only compiles because CameraManagerException is not a RuntimeException subclass.
         try {
-            this.cameraManager.a(surfaceHolder, this.cameraRotation);
+            this.cameraManager.openDriver(surfaceHolder, this.cameraRotation);
             if (this.captureHandler == null) {
                 this.captureHandler = new CaptureActivityHandler(this,
                         this.cameraManager);
@@ -358,7 +358,7 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
      */
     public void restartDecoding() {
         // Needs a live captureHandler, so call it only between initCamera and onPause.
-        this.captureHandler.b();
+        this.captureHandler.restartPreviewAndDecode();
     }
 
     /**
@@ -407,7 +407,7 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
 
         // The listener created here is restarted in onResume, stopped in onPause and shut down in
         // onDestroy.
-        this.orientationListener = new q(this);
+        this.orientationListener = new InactivityTimer(this);
 
         // Must run before setRequestedOrientation, because it fills screenOrientation and
         // cameraRotation. The orientation is computed once per creation.
@@ -434,15 +434,15 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
         // nothing is left running against a closed camera.
         if (this.captureHandler != null) {
             // カメラ処理の終了
-            this.captureHandler.a();
+            this.captureHandler.quitSynchronously();
             this.captureHandler = null;
         }
 
         // 向き検知リスナをstop
-        this.orientationListener.stop();
+        this.orientationListener.onPause();
 
         // カメラの終了
-        this.cameraManager.a();
+        this.cameraManager.closeDriver();
 
         // While the surface is not ready, the callback added in onResume is removed so
         // surfaceCreated cannot start the camera while paused. A ready surface keeps the callback
@@ -489,7 +489,7 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
         }
 
         // 向き検知リスタート
-        this.orientationListener.restart();
+        this.orientationListener.onResume();
     }
 
     public void surfaceChanged(final SurfaceHolder holder, final int format,

@@ -52,7 +52,7 @@ public class TagSettingsFragment extends ListFragment implements
 	 */
 	protected TagData getTagData() {
 		// The attached activity must implement TagDataHost, or host stays null.
-		return getHost().getTagData();
+		return getDataHost().getTagData();
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class TagSettingsFragment extends ListFragment implements
 	}
 
 	protected void saveTag() {
-		getHost().saveTag();
+		getDataHost().saveTag();
 	}
 
 	protected void applyInputValue(InputTextDialogFragment dialog, String value) {
@@ -309,7 +309,7 @@ public class TagSettingsFragment extends ListFragment implements
 		}
 	}
 	
-	private TagDataHost getHost() {
+	private TagDataHost getDataHost() {
 		return host;
 	}
 }
