@@ -17,6 +17,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.jalrera.pagescopemobile.NativeLibrary;
 
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +122,16 @@ public class ReadQrCodeActivityTest {
 		Ui.click(activity, "DLGTAG_PRINTER_INFO_ERROR", AlertDialog.BUTTON_POSITIVE);
 		preview(activity, printerQr(), null);
 		assertPrinterValues(activity);
+	}
+
+	/** The screen finishes 5 minutes after it was last resumed; a pause stops the count. */
+	@Test
+	public void inactivityTimerRunsWhileResumed() {
+		InactivityTimer timer = ReflectionHelpers.getField(open(true), "orientationListener");
+		ScheduledFuture<?> timeout = ReflectionHelpers.getField(timer, "timeout");
+		assertTrue(timeout.getDelay(TimeUnit.SECONDS) > 290);
+		controller.pause();
+		assertTrue(timeout.isCancelled());
 	}
 
 	@Test
