@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ListFragment;
@@ -31,7 +32,7 @@ public class DataListActivityTest {
 		MainMenuActivity main = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		main.findViewById(R.id.button1).performClick();
 		list = Robolectric.buildActivity(DataListActivity.class,
-				org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+				shadowOf(main).getNextStartedActivity()).setup().get();
 		tag = (AutoTag) list.getTagData();
 		Ui.idle();
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
@@ -36,7 +37,7 @@ public class ReadActivityTest {
 		ActivityController<WriteActivity> write = Robolectric.buildActivity(WriteActivity.class,
 				Ui.with(TagDataTest.fullTag())).setup();
 		write.newIntent(new Intent().putExtra(NfcAdapter.EXTRA_TAG, nfc.discover()));
-		Ui.click(write.get(), "DLGTAG_WRITE_CONFIRM", android.app.AlertDialog.BUTTON_POSITIVE);
+		Ui.click(write.get(), "DLGTAG_WRITE_CONFIRM", AlertDialog.BUTTON_POSITIVE);
 
 		ReadActivity read = touch(TagDataTest.discovered(nfc.getMessage()));
 		Intent list = shadowOf(read).getNextStartedActivity();
