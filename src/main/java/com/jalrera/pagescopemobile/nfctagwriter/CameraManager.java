@@ -69,7 +69,7 @@ public final class CameraManager {
 	 * is closest to the screen height. If no size matches the ratio, it falls back to the first
 	 * in-range size. Example: on a 1080x1920 portrait screen the ratio is 0.5625. Size 800x480
 	 * gives 384000 pixels, which is in range; its ratio 480/800 = 0.6 is within 0.1; its distance
-	 * is |800-1920| = 1120.
+	 * is |800-1920| = 1120. If no size is in range, the camera's current preview size is kept.
 	 */
 	private static Point findBestPreviewSize(Camera.Parameters parameters,
 			Point screenResolution) {
@@ -129,6 +129,10 @@ public final class CameraManager {
 		}
 		if (null != retParam) {
 			firstParam = retParam;
+		}
+		// No size in range: the camera's current preview size is kept.
+		if (null == firstParam) {
+			firstParam = parameters.getPreviewSize();
 		}
 		return new Point(firstParam.width, firstParam.height);
 	}

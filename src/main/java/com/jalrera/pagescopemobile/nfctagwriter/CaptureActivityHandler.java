@@ -93,6 +93,6 @@ public final class CaptureActivityHandler extends Handler {
 		state = State.PREVIEW;
 		cameraManager.requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
 		cameraManager.requestAutoFocus(this, R.id.auto_focus);
-		activity.stopViewfinder();
+		activity.drawViewfinder();
 	}
 }

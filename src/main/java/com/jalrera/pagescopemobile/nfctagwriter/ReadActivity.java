@@ -69,8 +69,8 @@ public class ReadActivity extends ReadWriterBaseActivity {
     }
 
     /**
-     * True while the read-error or other-data dialog, or the base class's NFC-disabled dialog, is
-     * showing.
+     * True while the read-error, other-data or unsupported-version dialog, or the base class's
+     * NFC-disabled dialog, is showing.
      */
     @Override
     protected boolean isDialogShowing() {
@@ -82,6 +82,11 @@ public class ReadActivity extends ReadWriterBaseActivity {
         // ダイアログ表示中かチェックし、表示中であれば true を返す
         if (getFragmentManager()
                 .findFragmentByTag(dialogTagErrorReadOtherData) != null) {
+            return true;
+        }
+        // ダイアログ表示中かチェックし、表示中であれば true を返す
+        if (getFragmentManager()
+                .findFragmentByTag(dialogTagErrorReadNotSupportedVersion) != null) {
             return true;
         }
 

@@ -335,9 +335,9 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
     }
 
     /**
-     * QR読込結果受取後にビューファインダーの描画を停止.
+     * プレビューとデコードの開始・再開時にビューファインダーを再描画.
      */
-    public void stopViewfinder() {
+    public void drawViewfinder() {
         this.viewfinderView.a();
     }
 
@@ -392,7 +392,7 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
         // フルスクリーン表示にし、画面を点灯したままにする
         final Window window = getWindow();
         if (window != null) {
-            // FLAG_KEEP_SCREEN_ON is added only here but cleared in every onPause.
+            // FLAG_KEEP_SCREEN_ON is cleared in every onPause and added again in onResume.
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                     | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
@@ -467,6 +467,11 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
     @Override
     protected void onResume() {
         super.onResume();
+
+        final Window window = getWindow();
+        if (window != null) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
 
         // A new CameraManager is made on every resume, and the viewfinder is bound to it before
         // initCamera uses it.

@@ -42,8 +42,12 @@ public abstract class WebBaseActivity extends NfcTagWriterBaseActivity {
         final StringBuffer buffer = new StringBuffer();
 
         String line;
-        while ((line = br.readLine()) != null) {
-            buffer.append(line).append("\n");
+        try {
+            while ((line = br.readLine()) != null) {
+                buffer.append(line).append("\n");
+            }
+        } finally {
+            br.close();
         }
 
         return buffer.toString();

@@ -120,7 +120,8 @@ public class WriteActivity extends ReadWriterBaseActivity {
 		if((getFragmentManager().findFragmentByTag(WRITE_CONFIRM_DIALOG_TAG) != null) ||
 			(getFragmentManager().findFragmentByTag(WRITE_COMPLETE_DIALOG_TAG) != null) ||
 			(getFragmentManager().findFragmentByTag(WRITE_NG_DIALOG_TAG) != null) ||
-			(getFragmentManager().findFragmentByTag(WRITE_NG_SIZE_OVER_DIALOG_TAG) != null)){
+			(getFragmentManager().findFragmentByTag(WRITE_NG_SIZE_OVER_DIALOG_TAG) != null) ||
+			(getFragmentManager().findFragmentByTag(WRITE_NG_CANNOT_WRITABLE_DIALOG_TAG) != null)){
 				
 				return true;
 		}

@@ -1,6 +1,7 @@
 package com.jalrera.pagescopemobile.nfctagwriter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,10 @@ public class ReadActivityTest {
 		read = touch(TagDataTest.discovered(new NdefMessage(newer)));
 		assertEquals("This tag's data version is not supported.",
 				Ui.message(read, "DLGTAG_ERROR_READ_NOT_SUPPORTED_VERSION"));
+		// Another tag touched while that dialog is open is ignored.
+		read.onNewIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED));
+		Ui.idle();
+		assertNull(read.getFragmentManager().findFragmentByTag("DLGTAG_ERROR_READ_OTHER_DATA"));
 
 		NdefRecord broken = NdefRecord.createMime("application/octet-stream", "PSM00-001\n0123456789abcdef".getBytes());
 		read = touch(TagDataTest.discovered(new NdefMessage(broken)));

@@ -2,11 +2,13 @@ package com.jalrera.pagescopemobile.nfctagwriter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Point;
 import android.hardware.Camera;
 import android.util.Base64;
 import android.view.SurfaceHolder;
@@ -132,6 +134,19 @@ public class ReadQrCodeActivityTest {
 		assertTrue(timeout.getDelay(TimeUnit.SECONDS) > 290);
 		controller.pause();
 		assertTrue(timeout.isCancelled());
+	}
+
+	/** A camera with no preview size up to 800x480 keeps its own preview size. */
+	@Test
+	public void cameraWithOnlyLargePreviewSizesOpens() {
+		Camera.Parameters parameters = Camera.open(0).getParameters();
+		shadowOf(parameters).initSupportedPreviewSizes();
+		shadowOf(parameters).addSupportedPreviewSize(1280, 720);
+		parameters.setPreviewSize(1280, 720);
+		ReadQrCodeActivity activity = open(true);
+		Ui.idle();
+		assertNull(activity.getFragmentManager().findFragmentByTag("DLGTAG_CAMERA_ERROR"));
+		assertEquals(new Point(1280, 720), activity.getCameraManager().getCameraResolution());
 	}
 
 	@Test
