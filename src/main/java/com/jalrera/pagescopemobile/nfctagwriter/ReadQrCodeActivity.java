@@ -338,7 +338,7 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
      * プレビューとデコードの開始・再開時にビューファインダーを再描画.
      */
     public void drawViewfinder() {
-        this.viewfinderView.a();
+        this.viewfinderView.drawViewfinder();
     }
 
     /**
@@ -477,7 +477,7 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
         // initCamera uses it.
         this.cameraManager = new CameraManager(getApplication());
         this.viewfinderView = (ViewfinderView) findViewById(R.id.view_finder);
-        this.viewfinderView.a(this.cameraManager);
+        this.viewfinderView.setCameraManager(this.cameraManager);
 
         this.captureHandler = null;
 

@@ -32,7 +32,7 @@ public final class ViewfinderView extends View {
 	/**
 	 * Takes the camera manager whose framing rect is drawn.
 	 */
-	void a(CameraManager cameraManager) {
+	void setCameraManager(CameraManager cameraManager) {
 		this.cameraManager = cameraManager;
 		invalidate();
 	}
@@ -40,7 +40,7 @@ public final class ViewfinderView extends View {
 	/**
 	 * Redraws the viewfinder.
 	 */
-	void a() {
+	void drawViewfinder() {
 		invalidate();
 	}
 
