@@ -76,7 +76,7 @@ public class CopiesDialogFragment extends DialogFragment {
 		copiesInput.selectAll();
 		copiesInput.setCustomSelectionActionModeCallback(new CopiesSelectionCallback(this));
 		
-		copiesInput.setOnFocusChangeListener(new SoftInputFocusListener2(this));
+		copiesInput.setOnFocusChangeListener(new CopiesSoftInputFocusListener(this));
 
 		// Prepare the text watcher and the [-]/[+] buttons
 		copiesInput.addTextChangedListener(new CopiesTextWatcher(this));
@@ -89,8 +89,8 @@ public class CopiesDialogFragment extends DialogFragment {
 		builder.setTitle(R.string.dlg_title_input_print_copies);
 		// Both buttons report their id, and only BUTTON_POSITIVE is acted on in
 		// TagSettingsFragment.
-		builder.setPositiveButton(android.R.string.ok, new PositiveClickListener2(this));
-		builder.setNegativeButton(android.R.string.cancel, new NegativeClickListener(this));
+		builder.setPositiveButton(android.R.string.ok, new CopiesPositiveListener(this));
+		builder.setNegativeButton(android.R.string.cancel, new CopiesNegativeListener(this));
 		builder.setView(view);
 		return builder.create();
 	}

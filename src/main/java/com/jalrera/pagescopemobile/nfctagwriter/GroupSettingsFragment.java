@@ -32,7 +32,7 @@ public class GroupSettingsFragment extends TagSettingsFragment {
 	 * @param editText
 	 */
 	private void setupPasswordFilter(InputTextDialogFragment dialog, EditText editText) {
-		final AsciiFilter2 filter2 = new AsciiFilter2(this);
+		final GroupAsciiFilter filter2 = new GroupAsciiFilter(this);
 		// Input is cut to 8 characters, then any inserted chunk that is not printable ASCII is
 		// dropped.
 		final InputFilter filter1 = new InputFilter.LengthFilter(8);

@@ -8,11 +8,11 @@ import android.view.WindowManager;
 /**
  * フォーカス取得時にソフトキーボードを表示するリスナー
  */
-class SoftInputFocusListener2 implements OnFocusChangeListener {
+class CopiesSoftInputFocusListener implements OnFocusChangeListener {
 	
 	final CopiesDialogFragment owner;
 
-	SoftInputFocusListener2(CopiesDialogFragment copiesDialogFragment) {
+	CopiesSoftInputFocusListener(CopiesDialogFragment copiesDialogFragment) {
 		owner = copiesDialogFragment;
 	}
 

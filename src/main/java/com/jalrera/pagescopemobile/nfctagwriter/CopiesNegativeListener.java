@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Number of Copies dialog's negative click listener.
  */
-class NegativeClickListener implements DialogInterface.OnClickListener {
+class CopiesNegativeListener implements DialogInterface.OnClickListener {
 	final CopiesDialogFragment owner;
 
-	NegativeClickListener(CopiesDialogFragment copiesDialogFragment) {
+	CopiesNegativeListener(CopiesDialogFragment copiesDialogFragment) {
 		owner = copiesDialogFragment;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Number of Copies dialog's positive click listener.
  */
-class PositiveClickListener2 implements DialogInterface.OnClickListener {
+class CopiesPositiveListener implements DialogInterface.OnClickListener {
 	final CopiesDialogFragment owner;
 
-	PositiveClickListener2(CopiesDialogFragment copiesDialogFragment) {
+	CopiesPositiveListener(CopiesDialogFragment copiesDialogFragment) {
 		owner = copiesDialogFragment;
 	}
 

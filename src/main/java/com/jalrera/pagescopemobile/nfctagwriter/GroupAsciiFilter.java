@@ -3,11 +3,11 @@ package com.jalrera.pagescopemobile.nfctagwriter;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-class AsciiFilter2 implements InputFilter {
+class GroupAsciiFilter implements InputFilter {
 	
 	final GroupSettingsFragment owner;
 
-	AsciiFilter2(GroupSettingsFragment groupSettingsFragment) {
+	GroupAsciiFilter(GroupSettingsFragment groupSettingsFragment) {
 		owner = groupSettingsFragment;
 	}
 
