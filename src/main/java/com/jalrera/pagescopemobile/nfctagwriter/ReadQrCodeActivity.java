@@ -111,7 +111,7 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
      */
     private boolean surfaceReady;
 
-    private InactivityTimer orientationListener;
+    private InactivityTimer inactivityTimer;
 
     /**
      * Both fields are filled by updateCameraOrientation. screenOrientation goes to
@@ -405,9 +405,9 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
 
         this.surfaceReady = false;
 
-        // The listener created here is restarted in onResume, stopped in onPause and shut down in
+        // The timer created here is restarted in onResume, stopped in onPause and shut down in
         // onDestroy.
-        this.orientationListener = new InactivityTimer(this);
+        this.inactivityTimer = new InactivityTimer(this);
 
         // Must run before setRequestedOrientation, because it fills screenOrientation and
         // cameraRotation. The orientation is computed once per creation.
@@ -421,7 +421,7 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
 
     @Override
     protected void onDestroy() {
-        this.orientationListener.shutdown();
+        this.inactivityTimer.shutdown();
         super.onDestroy();
     }
 
@@ -438,8 +438,8 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
             this.captureHandler = null;
         }
 
-        // 向き検知リスナをstop
-        this.orientationListener.onPause();
+        // 無操作タイマーを停止
+        this.inactivityTimer.onPause();
 
         // カメラの終了
         this.cameraManager.closeDriver();
@@ -493,8 +493,8 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
             surfaceHolder.addCallback(this);
         }
 
-        // 向き検知リスタート
-        this.orientationListener.onResume();
+        // 無操作タイマーを再開
+        this.inactivityTimer.onResume();
     }
 
     public void surfaceChanged(final SurfaceHolder holder, final int format,

@@ -129,7 +129,7 @@ public class ReadQrCodeActivityTest {
 	/** The screen finishes 5 minutes after it was last resumed; a pause stops the count. */
 	@Test
 	public void inactivityTimerRunsWhileResumed() {
-		InactivityTimer timer = ReflectionHelpers.getField(open(true), "orientationListener");
+		InactivityTimer timer = ReflectionHelpers.getField(open(true), "inactivityTimer");
 		ScheduledFuture<?> timeout = ReflectionHelpers.getField(timer, "timeout");
 		assertTrue(timeout.getDelay(TimeUnit.SECONDS) > 290);
 		controller.pause();
