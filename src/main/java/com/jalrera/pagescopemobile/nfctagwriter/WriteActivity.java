@@ -91,8 +91,8 @@ public class WriteActivity extends ReadWriterBaseActivity {
 			TagLog.logInfo(LOG_TAG, "ダイアログ表示中は処理しない");
 		}
 		else{
-			// Shows the write confirmation dialog. Nothing is written yet.
-			isNfcEnabled();
+			// Nothing is written until the confirmation is accepted.
+			showWriteConfirmDialog();
 		}
 	}
 	
@@ -227,7 +227,7 @@ public class WriteActivity extends ReadWriterBaseActivity {
 				{
 					if(!ndef.makeReadOnly())
 					{
-						showNfcDisabledDialog();
+						showWriteErrorDialog();
 						return false;
 					}
 					else{
@@ -239,15 +239,15 @@ public class WriteActivity extends ReadWriterBaseActivity {
 			}
 		}catch (IOException e) {
 			TagLog.logInfo(LOG_TAG, "書き込み失敗(IOException)");
-			showNfcDisabledDialog();
+			showWriteErrorDialog();
 			return false;
 		} catch (FormatException e) {
 			TagLog.logInfo(LOG_TAG, "書き込み失敗(FormatException)");
-			showNfcDisabledDialog();
+			showWriteErrorDialog();
 			return false;
 		} catch (TagData.TagDataException e) {
 			TagLog.logInfo(LOG_TAG, "書き込み失敗(TagDataException)");
-			showNfcDisabledDialog();
+			showWriteErrorDialog();
 			return false;
 		} finally{
 			try {
@@ -278,15 +278,15 @@ public class WriteActivity extends ReadWriterBaseActivity {
 			return true;
 		}catch (IOException e) {
 			TagLog.logInfo(LOG_TAG, "書き込み失敗(IOException)");
-			showNfcDisabledDialog();
+			showWriteErrorDialog();
 			return false;
 		} catch (FormatException e) {
 			TagLog.logInfo(LOG_TAG, "書き込み失敗(FormatException)");
-			showNfcDisabledDialog();
+			showWriteErrorDialog();
 			return false;
 		} catch (TagData.TagDataException e) {
 			TagLog.logInfo(LOG_TAG, "書き込み失敗(TagDataException)");
-			showNfcDisabledDialog();
+			showWriteErrorDialog();
 			return false;
 		} finally{
 			try {
@@ -317,7 +317,7 @@ public class WriteActivity extends ReadWriterBaseActivity {
 			}
 			else{
 				TagLog.logInfo(LOG_TAG, "NDEF書き込み/フォーマット不可能");
-				showNfcDisabledDialog();
+				showWriteErrorDialog();
 				return;
 			}
 			
@@ -332,16 +332,15 @@ public class WriteActivity extends ReadWriterBaseActivity {
 				mWriteTag.save(prefs);
 			} catch (TagData.TagDataException e) {
 				TagLog.logError(LOG_TAG, "書き込み情報の保存に失敗");
-				showNfcDisabledDialog();
+				showWriteErrorDialog();
 				return;
 			}
-			// Shows the write-complete dialog.
-			openNfcSettings();
+			showWriteCompleteDialog();
 		}
 		else{
 			// Confirming with no stored tag is reported as a write error.
 			TagLog.logError(LOG_TAG, "mTouchTag == null");
-			showNfcDisabledDialog();
+			showWriteErrorDialog();
 		}
 	}
 	
@@ -352,7 +351,7 @@ public class WriteActivity extends ReadWriterBaseActivity {
 		finish();
 	}
 	
-	private void showNfcDisabledDialog(){
+	private void showWriteErrorDialog(){
 		
 		showDialogFromResource(R.string.dlg_msg_error_write, 
 				true, WRITE_NG_DIALOG_TAG);
@@ -380,7 +379,7 @@ public class WriteActivity extends ReadWriterBaseActivity {
 	/**
 	 * The confirmation text depends on the read-only checkbox.
 	 */
-	private void isNfcEnabled(){ 
+	private void showWriteConfirmDialog(){ 
 	
 		int msg_id;
 		boolean isReadOnly = ((CheckBox)findViewById(R.id.cb_do_read_only)).isChecked(); 
@@ -402,7 +401,7 @@ public class WriteActivity extends ReadWriterBaseActivity {
 	 * Positive goes to the main menu. Negative falls through to the base class and stays here for
 	 * another write.
 	 */
-	private void openNfcSettings(){
+	private void showWriteCompleteDialog(){
 		
 		showAlertDialog(android.R.drawable.ic_dialog_info, R.string.dlg_title_write_complete, 
 				R.string.dlg_msg_write_complete, null, 
