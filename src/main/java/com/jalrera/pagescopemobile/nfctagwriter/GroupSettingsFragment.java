@@ -31,13 +31,10 @@ public class GroupSettingsFragment extends TagSettingsFragment {
 	 * @param dialog
 	 * @param editText
 	 */
-	private void setupPasswordFilter(InputTextDialogFragment dialog, EditText editText) {
-		final GroupAsciiFilter filter2 = new GroupAsciiFilter(this);
+	private void setupNameFilter(InputTextDialogFragment dialog, EditText editText) {
 		// Input is cut to 8 characters, then any inserted chunk that is not printable ASCII is
 		// dropped.
-		final InputFilter filter1 = new InputFilter.LengthFilter(8);
-		final InputFilter filters[] = {filter1, filter2};
-		editText.setFilters(filters);
+		editText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(8), new GroupAsciiFilter(this)});
 	}
 
 	/**
@@ -52,10 +49,8 @@ public class GroupSettingsFragment extends TagSettingsFragment {
 	/**
 	 * 64文字以内に制限し、パスワード入力形式に設定
 	 */
-	private void setupNameFilter(InputTextDialogFragment dialog, EditText editText) {
-		final InputFilter filter1 = new InputFilter.LengthFilter(64);
-		final InputFilter filters[] = { filter1 };
-		editText.setFilters(filters);
+	private void setupPasswordFilter(InputTextDialogFragment dialog, EditText editText) {
+		editText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(64)});
 		// Combining the flags masks the typed text.
 		editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 	}
@@ -117,11 +112,11 @@ public class GroupSettingsFragment extends TagSettingsFragment {
 		tag = dialog.getTag();
 		// Dialogs are told apart by the tag given to showInputDialog. Other tags get no filter.
 		if(tag.equals(GROUP_NAME_TAG)){
-			setupPasswordFilter(dialog, editText);
+			setupNameFilter(dialog, editText);
 			return;
 		}
 		if(tag.equals(GROUP_PASSWORD_TAG)){
-			setupNameFilter(dialog, editText);
+			setupPasswordFilter(dialog, editText);
 			return;
 		}
 	}
