@@ -100,16 +100,16 @@ public class AutoTag extends TagData {
 			throw new TagDataInternalException(-1);
 		}
 		// 全項目の取り出しが終わってからまとめて設定する
-		Basic part1 = parseBasic(values);
-		Group part2 = parseGroup(values);
-		Print part3 = parsePrint(values);
-		App part4 = parseApp(values);
+		Basic basic = parseBasic(values);
+		Group group = parseGroup(values);
+		Print print = parsePrint(values);
+		App app = parseApp(values);
 
 		// クラスにセット
-		this.basic = part1;
-		this.group = part2;
-		this.print = part3;
-		this.app = part4;
+		this.basic = basic;
+		this.group = group;
+		this.print = print;
+		this.app = app;
 	}
 
 	@Override

@@ -18,10 +18,10 @@ public class HelpActivity extends WebBaseActivity {
 	@Override
 	protected String loadContent(WebView webView)
 			throws IOException {
-		String eula = readRawResource(R.raw.help);
-		if (null != eula) {
+		String html = readRawResource(R.raw.help);
+		if (null != html) {
 			// The HTML string is loaded with an about:blank base, so relative links have no base.
-			webView.loadDataWithBaseURL("about:blank", eula, "text/html",
+			webView.loadDataWithBaseURL("about:blank", html, "text/html",
 					"utf-8", null);
 		}
 		return getString(R.raw.help);

@@ -17,10 +17,10 @@ public class InfoActivity extends WebBaseActivity {
 	@Override
 	protected String loadContent(WebView webView)
 			throws IOException {
-		String eula = readRawResource(R.raw.info);
-		if (null != eula) {
+		String html = readRawResource(R.raw.info);
+		if (null != html) {
 			// The HTML string is loaded with an about:blank base, so relative links have no base.
-			webView.loadDataWithBaseURL("about:blank", eula, "text/html",
+			webView.loadDataWithBaseURL("about:blank", html, "text/html",
 					"utf-8", null);
 		}
 		return getString(R.raw.info);

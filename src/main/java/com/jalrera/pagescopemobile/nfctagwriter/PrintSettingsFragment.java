@@ -125,18 +125,18 @@ public class PrintSettingsFragment extends TagSettingsFragment {
 		TagLog.logInfo(LOG_TAG, "onListItemClick");
 		
 		// The dialog opens with the stored value preselected.
-		ListItem currentValue = adapter.getItem(position);
+		ListItem item = adapter.getItem(position);
 		
-		if (currentValue.labelRes == R.string.label_print_copies) {
+		if (item.labelRes == R.string.label_print_copies) {
 			showPrintCountDialog(getDataHost().printCount);
 			
-		} else if (currentValue.labelRes == R.string.label_print_color_type) {
+		} else if (item.labelRes == R.string.label_print_color_type) {
 			showColorTypeDialog(getDataHost().colorType);
 			
-		} else if (currentValue.labelRes == R.string.label_print_print_type) {
+		} else if (item.labelRes == R.string.label_print_print_type) {
 			showPrintTypeDialog(getDataHost().printType);
 			
-		} else if (currentValue.labelRes == R.string.label_print_page_allocation_type) {
+		} else if (item.labelRes == R.string.label_print_page_allocation_type) {
 			showPageAllocationTypeDialog(getDataHost().pageAllocationType);
 		} 
 		

@@ -12,7 +12,7 @@ import com.jalrera.pagescopemobile.nfctagwriter.log.TagLog;
  * NFC(Near Field Communication)の制御を行う。
  */
 public class ReadActivity extends ReadWriterBaseActivity {
-    private static final String logTag2 = ReadActivity.class
+    private static final String logTag = ReadActivity.class
             .getName();
 
     /**
@@ -54,10 +54,10 @@ public class ReadActivity extends ReadWriterBaseActivity {
 
         } catch (TagData.TagDataException e) {
             // -2: 他社データ, -3: 未対応バージョン
-            if (e.getResult() == -2) {
+            if (e.getResult() == TagData.RESULT_NG_PARSE_OTHER_DATA) {
                 showDialogFromResource(R.string.dlg_msg_error_read_other_data,
                         true, dialogTagErrorReadOtherData);
-            } else if (e.getResult() == -3) {
+            } else if (e.getResult() == TagData.RESULT_NG_NOT_SUPPORTED_VERSION) {
                 showDialogFromResource(
                         R.string.dlg_msg_error_read_notsupported_version, true,
                         dialogTagErrorReadNotSupportedVersion);
@@ -132,13 +132,13 @@ public class ReadActivity extends ReadWriterBaseActivity {
         } else if (action.equals(NfcAdapter.ACTION_TECH_DISCOVERED)
                 || action.equals(NfcAdapter.ACTION_TAG_DISCOVERED)) {
             // 未対応タグは他社タグと見なす。
-            TagLog.logInfo(ReadActivity.logTag2, "未対応タグは他社データとみなす");
+            TagLog.logInfo(ReadActivity.logTag, "未対応タグは他社データとみなす");
             // Tags dispatched as TECH or TAG discovered carry no NDEF data matching this app, so
             // they get the same message as other-vendor data.
             showDialogFromResource(R.string.dlg_msg_error_read_other_data, true,
                     dialogTagErrorReadOtherData);
         } else {
-            TagLog.logInfo(ReadActivity.logTag2, "その他のアクション : " + action);
+            TagLog.logInfo(ReadActivity.logTag, "その他のアクション : " + action);
         }
     }
 

@@ -94,8 +94,8 @@ public class TagSettingsFragment extends ListFragment implements
 		return null;
 	}
 
-	protected void showAlertDialog(int positiveId, int negativeId, int listItemId, int defSelect, int negativeStrId, String tag) {
-		DialogFragment dialog = ChoiceDialogFragment.newInstance(positiveId, negativeId, listItemId, defSelect, negativeStrId);
+	protected void showAlertDialog(int iconId, int titleId, int itemsId, int checkedItem, int positiveButtonId, String tag) {
+		DialogFragment dialog = ChoiceDialogFragment.newInstance(iconId, titleId, itemsId, checkedItem, positiveButtonId);
 		showDialog(dialog,tag);
 	}
 
