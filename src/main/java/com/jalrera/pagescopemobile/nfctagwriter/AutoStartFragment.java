@@ -80,7 +80,7 @@ public class AutoStartFragment extends TagSettingsFragment {
 		
 		List<ListItem> items = new ArrayList<ListItem>();
 	
-		items.add(new ListItem(8, false, 
+		items.add(new ListItem(View.GONE, false, 
 				R.string.label_link_isEnableAutoStart, toEnabledText(app.isEnableAutoStart)));
 
 		adapter = new SettingAdapter(getActivity(),  

@@ -507,7 +507,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
         if (adapter != null) {
             if (tag.equals(BasicSettingsFragment.connectModeTag)) {
                 if (isIndexOutOfRange(R.array.basic_connect_mode_values, index)) {
-                    value = 1;
+                    value = TagData.Basic.CONNECT_MODE_CHILD;
                 }
                 getDataHost().connectMode = value;
                 ListItem item = findItemByLabel(adapter, R.string.label_basic_connect_mode);
@@ -515,7 +515,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
                 
             } else if (tag.equals(BasicSettingsFragment.authAlgorithmTag)) {
                 if (isIndexOutOfRange(R.array.basic_auth_algorithm_values, index)) {
-                    value = 0;
+                    value = TagData.AUTH_ALGORITHM_TYPE_NONE;
                 }
                 getDataHost().authAlgorithm = value;
                 ListItem item = findItemByLabel(adapter, R.string.label_basic_auth_algorithm);

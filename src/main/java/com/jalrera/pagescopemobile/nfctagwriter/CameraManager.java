@@ -215,7 +215,7 @@ public final class CameraManager {
 
 		// Camera enumeration exists from API 9. Older devices only offer Camera.open(), after
 		// checking the camera feature.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			int numCameras;
 			numCameras = Camera.getNumberOfCameras();
 			if (0 == numCameras) {

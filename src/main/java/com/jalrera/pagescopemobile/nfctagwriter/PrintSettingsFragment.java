@@ -96,16 +96,16 @@ public class PrintSettingsFragment extends TagSettingsFragment {
 		List<ListItem> items = new ArrayList<ListItem>();
 
 		// Rows are found later by their label resource id, so the labels must stay distinct.
-		items.add(new ListItem(0,
+		items.add(new ListItem(View.VISIBLE,
 				print.isEnablePrintCount, R.string.label_print_copies,
 				formatPrintCount(print.printCount)));
-		items.add(new ListItem(0,
+		items.add(new ListItem(View.VISIBLE,
 				print.isEnableColorType, R.string.label_print_color_type,
 				getColorTypeName(print.colorType)));
-		items.add(new ListItem(0,
+		items.add(new ListItem(View.VISIBLE,
 				print.isEnablePrintType, R.string.label_print_print_type,
 				getPrintTypeName(print.printType)));
-		items.add(new ListItem(0,
+		items.add(new ListItem(View.VISIBLE,
 				print.isEnablePageAllocationType,
 				R.string.label_print_page_allocation_type,
 				getPageAllocationTypeName(print.pageAllocationType)));

@@ -260,7 +260,7 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
 
         // The REVERSE_* orientation constants only exist from API 9. The legacy table maps those
         // positions to plain PORTRAIT and LANDSCAPE.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             // version 9以降の掃引メソッドを使用する
             this.screenOrientation = orientationsModern[naturalOrientationIndex][rotation][0];
             this.cameraRotation = orientationsModern[naturalOrientationIndex][rotation][1];

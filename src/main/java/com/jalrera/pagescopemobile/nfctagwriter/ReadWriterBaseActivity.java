@@ -49,7 +49,7 @@ public class ReadWriterBaseActivity extends NfcTagWriterBaseActivity {
         Intent intent = null;
 
         // Android 4.1 (API Level 16)
-        if (16 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.JELLY_BEAN <= Build.VERSION.SDK_INT) {
             intent = new Intent(Settings.ACTION_NFC_SETTINGS);
         }
         // Android 4.0.4 以前(API Level 15 以前)

@@ -1278,7 +1278,7 @@ public class TagData implements Serializable {
         // パスワード
         // 認証・暗号化アルゴリズム
         /** 基本情報設定 接続モード(無線) */
-        int connectMode = 1;
+        int connectMode = CONNECT_MODE_CHILD;
         /** 基本情報設定 無線IPアドレス */
         String wirelessIpAddress = new String("");
         /** 基本情報設定 無線ホスト名 */
@@ -1288,7 +1288,7 @@ public class TagData implements Serializable {
         /** 基本情報設定 無線LANパスワード */
         String wirelessPassword = new String("");
         /** 基本情報設定 認証・暗号化アルゴリズム */
-        int authAlgorithm = 0;
+        int authAlgorithm = AUTH_ALGORITHM_TYPE_NONE;
 
         /**
          * <p>概要 : 表示文字オペレーション</p>

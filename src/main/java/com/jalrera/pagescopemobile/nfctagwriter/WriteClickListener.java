@@ -29,7 +29,7 @@ class WriteClickListener implements View.OnClickListener {
                 isError = true;
                 activity.showDialogFromResource(R.string.dlg_msg_error_input_check_wired, true, null);
             }
-        } else if (basic.connectMode == 1) {
+        } else if (basic.connectMode == TagData.Basic.CONNECT_MODE_CHILD) {
             if (TextUtils.isEmpty(basic.wiredIpAddress)
                     && TextUtils.isEmpty(basic.wiredHostName)
                     && TextUtils.isEmpty(basic.wirelessIpAddress)) {
