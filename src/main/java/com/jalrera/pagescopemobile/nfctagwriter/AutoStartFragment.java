@@ -40,8 +40,7 @@ public class AutoStartFragment extends TagSettingsFragment {
 	private TagData.App getDataHost(){
 		
 		// Tag data here must be an AutoTag, otherwise the cast throws.
-		AutoTag tag = (AutoTag)this.getTagData();
-		return tag.app;
+		return ((AutoTag) getTagData()).app;
 	}
 	
 	@Override

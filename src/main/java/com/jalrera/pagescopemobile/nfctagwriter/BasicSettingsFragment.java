@@ -57,8 +57,7 @@ public class BasicSettingsFragment extends TagSettingsFragment {
     private TagData.Basic getDataHost() {
         // Casts without a check, so this screen only works when the current tag data is an
         // AutoTag; anything else throws ClassCastException.
-        TagData tagData = getTagData();
-        return ((AutoTag)tagData).basic;
+        return ((AutoTag) getTagData()).basic;
     }
 
     private String getConnectModeLabel(int index) {

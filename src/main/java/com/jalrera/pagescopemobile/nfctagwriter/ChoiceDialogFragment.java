@@ -46,8 +46,7 @@ public class ChoiceDialogFragment extends DialogFragment {
 	 * it.
 	 */
 	final void setCheckedItem(int checkedItem) {
-		Bundle arguments = getArguments();
-		arguments.putInt(CHECKED_ITEM_KEY, checkedItem);
+		getArguments().putInt(CHECKED_ITEM_KEY, checkedItem);
 	}
 
 	final ChoiceListener getListener() {
@@ -57,10 +56,7 @@ public class ChoiceDialogFragment extends DialogFragment {
 	}
 
 	public int getCheckedItem() {
-		Bundle params = getArguments();
-		int checkedItem = params.getInt(CHECKED_ITEM_KEY);
-
-		return checkedItem;
+		return getArguments().getInt(CHECKED_ITEM_KEY);
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 public class CopiesDialogFragment extends DialogFragment {
@@ -70,7 +69,7 @@ public class CopiesDialogFragment extends DialogFragment {
 		View view = inflater.inflate(R.layout.dialog_input_print_copies, null);
 
 		// Prepare the [EditText]
-		copiesInput = (EditText)view.findViewById(R.id.editText1);
+		copiesInput = view.findViewById(R.id.editText1);
 		copiesInput.setText(String.valueOf(getCopies()));
 		// Selecting all means the first keystroke replaces the shown number.
 		copiesInput.selectAll();
@@ -80,8 +79,8 @@ public class CopiesDialogFragment extends DialogFragment {
 
 		// Prepare the text watcher and the [-]/[+] buttons
 		copiesInput.addTextChangedListener(new CopiesTextWatcher(this));
-		((Button)view.findViewById(R.id.button1)).setOnClickListener(new DecrementClickListener(this));
-		((Button)view.findViewById(R.id.button2)).setOnClickListener(new IncrementClickListener(this));
+		view.findViewById(R.id.button1).setOnClickListener(new DecrementClickListener(this));
+		view.findViewById(R.id.button2).setOnClickListener(new IncrementClickListener(this));
 		
 		// Create the [AlertDialog] object.
 		AlertDialog.Builder builder;

@@ -6,7 +6,6 @@ import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.nfc.NdefMessage;
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.jalrera.pagescopemobile.nfctagwriter.log.TagLog;
@@ -83,7 +82,7 @@ public class DataListActivity extends NfcTagWriterBaseActivity implements
 			// the common error dialog, which finishes the activity when dismissed.
 			int size = message.toByteArray().length;
 			String msgFormat = getText(R.string.msg_msg_size).toString();
-			TextView dataSize = (TextView) findViewById(R.id.tvDataSize);
+			TextView dataSize = findViewById(R.id.tvDataSize);
 			dataSize.setText(String.format(msgFormat, Integer.valueOf(size)));
 		} catch (TagData.TagDataException e) {
 			showCommonErrorDialog();
@@ -133,9 +132,9 @@ public class DataListActivity extends NfcTagWriterBaseActivity implements
 		actionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_TITLE);
 
 		// ボタン押下処理設定
-		((Button) findViewById(R.id.button_cancel))
+		findViewById(R.id.button_cancel)
 				.setOnClickListener(new CloseClickListener(this));
-		((Button) findViewById(R.id.button_write))
+		findViewById(R.id.button_write)
 				.setOnClickListener(new WriteClickListener(this));
 	}
 

@@ -109,10 +109,10 @@ public class InputTextDialogFragment extends DialogFragment {
 				(LayoutInflater) getActivity().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 		
 		View layout = inflater.inflate(R.layout.dialog_input_text, null);
-		TextView text = (TextView)layout.findViewById(R.id.textView1);
+		TextView text = layout.findViewById(R.id.textView1);
 		text.setText(messageId);
 		
-		EditText edit = (EditText) layout.findViewById(R.id.editText1);
+		EditText edit = layout.findViewById(R.id.editText1);
 		
 		if(hintId != 0)
 		{

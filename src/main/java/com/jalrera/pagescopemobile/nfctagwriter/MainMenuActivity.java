@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.Button;
 
 /**
  * メイン画面用のアクティビティ
@@ -18,9 +17,9 @@ public class MainMenuActivity extends NfcTagWriterBaseActivity {
 
 		setTitle(R.string.title_main);
 
-		((Button) findViewById(R.id.button1)).setOnClickListener(new DataListButtonListener(this));
-		((Button) findViewById(R.id.button2)).setOnClickListener(new ReadButtonListener(this));
-		((Button) findViewById(R.id.button3)).setOnClickListener(new ReadQrButtonListener(this));
+		findViewById(R.id.button1).setOnClickListener(new DataListButtonListener(this));
+		findViewById(R.id.button2).setOnClickListener(new ReadButtonListener(this));
+		findViewById(R.id.button3).setOnClickListener(new ReadQrButtonListener(this));
 	}
 
 	/**

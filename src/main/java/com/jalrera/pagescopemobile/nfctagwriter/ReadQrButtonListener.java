@@ -11,7 +11,7 @@ class ReadQrButtonListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(new Intent(activity, ReadQrCodeActivity.class));
+		Intent intent = new Intent(activity, ReadQrCodeActivity.class);
 		// With NO_HISTORY, the QR reader leaves the back stack once the user moves on, so Back
 		// does not return to it.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

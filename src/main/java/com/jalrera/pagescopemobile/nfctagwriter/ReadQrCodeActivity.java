@@ -448,7 +448,7 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
         // surfaceCreated cannot start the camera while paused. A ready surface keeps the callback
         // so surfaceDestroyed still resets the flag.
         if (!this.surfaceReady) {
-            final SurfaceView surfaceView = (SurfaceView) findViewById(R.id.sv_preview);
+            final SurfaceView surfaceView = findViewById(R.id.sv_preview);
             surfaceView.getHolder().removeCallback(this);
         }
 
@@ -476,12 +476,12 @@ public final class ReadQrCodeActivity extends NfcTagWriterBaseActivity
         // A new CameraManager is made on every resume, and the viewfinder is bound to it before
         // initCamera uses it.
         this.cameraManager = new CameraManager(getApplication());
-        this.viewfinderView = (ViewfinderView) findViewById(R.id.view_finder);
+        this.viewfinderView = findViewById(R.id.view_finder);
         this.viewfinderView.setCameraManager(this.cameraManager);
 
         this.captureHandler = null;
 
-        final SurfaceView surfaceView = (SurfaceView) findViewById(R.id.sv_preview);
+        final SurfaceView surfaceView = findViewById(R.id.sv_preview);
         final SurfaceHolder surfaceHolder = surfaceView.getHolder();
 
         // A surface that survived the pause will not report surfaceCreated again, so the camera is

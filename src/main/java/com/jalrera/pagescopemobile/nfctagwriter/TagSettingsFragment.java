@@ -293,9 +293,9 @@ public class TagSettingsFragment extends ListFragment implements
 				convertView = getActivity().getLayoutInflater().inflate(layoutResId, null);
 			}
 			final ListItem item = getItem(position);
-			bindCheckBox((CheckBox)convertView.findViewById(R.id.checkBox1), item);
-			bindLabel((TextView)convertView.findViewById(R.id.tvItemLabel), item);
-			bindValue((TextView)convertView.findViewById(R.id.tvItemValue), item);
+			bindCheckBox(convertView.findViewById(R.id.checkBox1), item);
+			bindLabel(convertView.findViewById(R.id.tvItemLabel), item);
+			bindValue(convertView.findViewById(R.id.tvItemValue), item);
 			return convertView;
 		}
 	}

@@ -24,7 +24,7 @@ public abstract class WebBaseActivity extends NfcTagWriterBaseActivity {
     public final WebSettings getWebSettings() {
         // Returns null when the current layout has no browser_web view, for example before
         // setContentView.
-        final WebView view = (WebView) findViewById(R.id.browser_web);
+        final WebView view = findViewById(R.id.browser_web);
         return view != null ? view.getSettings() : null;
     }
 
@@ -95,7 +95,7 @@ public abstract class WebBaseActivity extends NfcTagWriterBaseActivity {
         setContentView(R.layout.activity_webbase);
 
         // ID・ビューのマッピング
-        this.webView = (WebView) findViewById(R.id.browser_web);
+        this.webView = findViewById(R.id.browser_web);
 
         // WebView設定
         try {
